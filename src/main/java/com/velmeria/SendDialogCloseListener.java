@@ -1,0 +1,15 @@
+package com.velmeria;
+
+import android.content.DialogInterface;
+
+class SendDialogCloseListener implements DialogInterface.OnClickListener {
+    final SendActivity activity;
+    /**
+     * Does nothing; the dialog still closes after a button click.
+     */
+    public void onClick(DialogInterface dialog, int id) {
+    }
+    SendDialogCloseListener(SendActivity activity) {
+        this.activity = activity;
+    }
+}

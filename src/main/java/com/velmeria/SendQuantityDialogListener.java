@@ -1,0 +1,30 @@
+package com.velmeria;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.velmeria.model.PhotoItem;
+import com.velmeria.utils.DatabaseManager;
+
+ class SendQuantityDialogListener implements DialogInterface.OnClickListener
+{
+   private final EditText inputField;
+    final SendActivity activity;
+    public void onClick(DialogInterface dialog, int id) {
+       this.activity.quantityText = inputField.getText().toString();
+       // The input must parse as an int. If getCountWithQuantity returns more than 100, only the
+       // limit message shows; 100 is still accepted.
+       if(this.activity.getCountWithQuantity(this.activity.editingIndex,Integer.parseInt(this.activity.quantityText))>100) {
+          this.activity.showMaxCountExceeded();
+       }else {
+          ((PhotoItem) this.activity.photos.get(this.activity.editingIndex)).setQuantity(this.activity.quantityText);
+          DatabaseManager.getInstance().updatePhoto((PhotoItem) this.activity.photos.get(this.activity.editingIndex));
+          this.activity.photosAdapter.notifyDataSetChanged();
+          this.activity.refreshViews();
+       }
+       }
+	   SendQuantityDialogListener(SendActivity activity, EditText inputField) {
+           this.activity = activity;
+           this.inputField = inputField;
+       }
+    }

@@ -1,0 +1,28 @@
+package com.velmeria.graphics;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class SquareImageView extends ImageView {
+
+	public SquareImageView(Context context) {
+		super(context);
+	}
+	
+	public SquareImageView(Context context, AttributeSet attrs) {
+	    super(context, attrs);
+	}
+	
+	public SquareImageView(Context context, AttributeSet attrs, int defStyle) {
+	    super(context, attrs, defStyle);
+	}
+	
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+	    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	    // The parent measures first so the width follows the layout; reusing that width as the
+	    // height keeps the view square.
+	    setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth()); //Snap to width
+	}
+}

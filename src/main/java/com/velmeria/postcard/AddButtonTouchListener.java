@@ -1,0 +1,31 @@
+package com.velmeria.postcard;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.velmeria.R;
+
+class AddButtonTouchListener implements View.OnTouchListener {
+	final ShowPostcard postcard;
+
+	AddButtonTouchListener(ShowPostcard postcard) {
+		this.postcard = postcard;
+	}
+
+	/**
+	 * Swaps between pressed and released backgrounds. Returning false leaves the event unconsumed,
+	 * so the click listener still fires.
+	 */
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			postcard.addButton.setBackgroundResource(R.drawable.button1_down);
+			break;
+		case MotionEvent.ACTION_UP:
+			postcard.addButton.setBackgroundResource(R.drawable.button1_up);
+			break;
+		}
+
+		return false;
+	}
+}
