@@ -2,13 +2,13 @@ package com.velmeria;
 
 import android.app.Activity;
 
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Base activity holding the shared image loader
  */
 public abstract class BaseActivity extends Activity {
 
-	public f imageLoader = f.a();
+	public ImageLoader imageLoader = ImageLoader.getInstance();
 
 }

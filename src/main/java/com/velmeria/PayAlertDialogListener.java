@@ -3,15 +3,15 @@ package com.velmeria;
 import android.content.DialogInterface;
 
  class PayAlertDialogListener implements DialogInterface.OnClickListener {
-    final PayAlertRunnable webAppInterface;
+    final PayResultRunnable webAppInterface;
 
     public void onClick(DialogInterface dialog, int id) {
        dialog.cancel();
        // The alert is closed first, then the owner's backToMain runs.
-       this.webAppInterface.owner.backToMain();
+       this.webAppInterface.webAppInterface.backToMain();
     }
 
-    PayAlertDialogListener(PayAlertRunnable webAppInterface) {
+    PayAlertDialogListener(PayResultRunnable webAppInterface) {
         this.webAppInterface = webAppInterface;
     }
     }

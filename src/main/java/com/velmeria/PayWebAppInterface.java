@@ -34,6 +34,6 @@ public class PayWebAppInterface {
     @JavascriptInterface
     public void showAlert(String message) {
         // The alert is built on the UI thread, so the work is posted there.
-        this.activity.runOnUiThread(new PayAlertRunnable(this, message));
+        this.activity.runOnUiThread(new PayResultRunnable(this, message));
     }
 }

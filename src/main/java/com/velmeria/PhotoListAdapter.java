@@ -76,7 +76,7 @@ public class PhotoListAdapter extends BaseAdapter
         // Cleared on every bind, so a recycled row never shows an old price.
         holder.priceText.setText("");
 
-        activity.imageLoader.a(((PhotoItem) items.get(position)).getPreviewUri(), holder.image, activity.displayOptions, new PhotoImageCallback(this));
+        activity.imageLoader.displayImage(((PhotoItem) items.get(position)).getPreviewUri(), holder.image, activity.displayOptions, new PhotoImageCallback(this));
         return convertView;
     }
 }

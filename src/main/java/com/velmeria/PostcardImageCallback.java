@@ -3,7 +3,7 @@ package com.velmeria;
 /**
  * A new instance is made on every getView call; it keeps the adapter that made it.
  */
-class PostcardImageCallback extends com.nostra13.universalimageloader.core.a.k {
+class PostcardImageCallback extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final PostcardListAdapter adapter;
     PostcardImageCallback(PostcardListAdapter adapter) {
         this.adapter = adapter;

@@ -77,7 +77,7 @@ public class PostcardListAdapter extends BaseAdapter
         // Cleared on every bind, so a recycled row never shows an old price.
         holder.priceText.setText("");
 
-        activity.imageLoader.a(((Postcard) items.get(position)).getImageUri(), holder.image, activity.displayOptions,
+        activity.imageLoader.displayImage(((Postcard) items.get(position)).getImageUri(), holder.image, activity.displayOptions,
                 new PostcardImageCallback(this));
         return convertView;
     }

@@ -16,7 +16,7 @@ public class PostcardWebAppInterface {
     public void selectedPhoto(String path) {
         // Called from JavaScript off the UI thread; the path is handed to a task posted to the UI
         // thread.
-        this.activity.runOnUiThread(new PostcardSelectedPhotoTask(this, path));
+        this.activity.runOnUiThread(new CreatePostcardRunnable(this, path));
     }
 
 }

@@ -46,7 +46,7 @@ public class SelectPostcard extends Activity {
             this.startActivity(i);
             this.overridePendingTransition(R.anim.next_in, R.anim.next_out);
             this.finish();
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

@@ -2,10 +2,10 @@ package com.velmeria;
 
 import android.app.Application;
 
-import com.nostra13.universalimageloader.cache.disc.b.c;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
-import com.nostra13.universalimageloader.core.i;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder;
 
 public class UILApplication extends Application {
 
@@ -13,13 +13,13 @@ public class UILApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 
-		g config = new i(getApplicationContext())
-			.a(3)
-			.b(4)
-			.a()
-			.c(10 * 1048576)
-			.a(new c())
-			.b();
-		f.a().a(config);
+		ImageLoaderConfiguration config = new Builder(getApplicationContext())
+			.threadPoolSize(3)
+			.threadPriority(4)
+			.denyCacheImageMultipleSizesInMemory()
+			.diskCacheSize(10 * 1048576)
+			.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+			.build();
+		ImageLoader.getInstance().init(config);
 	}
 }

@@ -19,12 +19,10 @@ class EditIconTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            // Changes the icon in adapter.rowHolder, the row bound last by getView, not the
-            // touched view v.
-            adapter.rowHolder.editIcon.setBackgroundResource(R.drawable.edit_down);
+            v.setBackgroundResource(R.drawable.edit_down);
             break;
         case MotionEvent.ACTION_UP:
-            adapter.rowHolder.editIcon.setBackgroundResource(R.drawable.edit_up);
+            v.setBackgroundResource(R.drawable.edit_up);
             break;
         }
         // Unconsumed, so other listeners on the icon still receive the touch.

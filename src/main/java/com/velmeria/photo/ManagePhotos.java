@@ -55,6 +55,7 @@ public class ManagePhotos extends BaseActivity {
     String quantity;
     ArrayList photos;
     PhotoListAdapter adapter;
+    PhotoFiles photoFiles;
     ListView photoList;
     int selectedIndex = -1;
     Uri sourceUri;
@@ -252,7 +253,7 @@ public class ManagePhotos extends BaseActivity {
 			if( actionCursor != null ) {
 				// process the actions and apply them on the original hires image
 				ApplyEffectsTask task = new ApplyEffectsTask(ManagePhotos.this, Uri.parse( session.d ), editFile.getAbsolutePath(), sessionid);
-				task.execute( actionCursor );
+				task.execute( new Cursor[] { actionCursor } );
 			} else {
 				errorMessage = "Failed to retrieve the list of actions!";
 			}
@@ -436,7 +437,7 @@ public class ManagePhotos extends BaseActivity {
 		countryListSpinner.setSelection(DatabaseManager.getInstance().getCountryIndex(recipient.getCountry()));
 			
 		Context context = this;
-		countryListSpinner.setOnItemSelectedListener(new ItemSelectedListener(context));
+		countryListSpinner.setOnItemSelectedListener(new ItemSelectedListener(this));
 
 		fillContactLinearLayout.addView(countryListSpinner);
 		
@@ -621,6 +622,7 @@ public class ManagePhotos extends BaseActivity {
 		addNextButton.setOnTouchListener(new SecondButtonTouchListener(this));
 
 	    adapter = new PhotoListAdapter(this, this, photos);
+	    photoFiles = new PhotoFiles(this);
 	    photoList = (ListView)findViewById(R.id.list);
 	    photoList.setAdapter(adapter);
 	    

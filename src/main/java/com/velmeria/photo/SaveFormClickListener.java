@@ -58,7 +58,7 @@ class SaveFormClickListener implements View.OnClickListener {
         photos.recipient.setName(nameField.getText().toString());
         photos.recipient.setAddress(addressField.getText().toString());
         photos.recipient.setCity(cityField.getText().toString());
-        photos.recipient.setPostalCode(postalField.getText().toString());
+        photos.recipient.setPostal(postalField.getText().toString());
         // Replaces whatever the country spinner listener stored with the value looked up by the
         // selected name.
         photos.recipient.setCountry(DatabaseManager.getInstance().getCountryIdByName(countrySpinner.getSelectedItem().toString()));

@@ -34,8 +34,8 @@ import com.velmeria.MainActivity;
 import com.velmeria.R;
 import com.velmeria.model.Postcard;
 import com.velmeria.utils.DatabaseManager;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +62,7 @@ public class CreatePostcard extends BaseActivity {
 	 * cancelled pick resets it to false.
 	 */
 	boolean ratioCheckSkipped = false;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	int emptyImageRes;
 	int emptyImageClickRes;
@@ -168,7 +168,7 @@ public class CreatePostcard extends BaseActivity {
 	}
 
 	// Let the media scanner pick up the given file
-	private void updateMedia(String path) {
+	final void updateMedia(String path) {
 		Log.i("velmeria-launcher", "updateMedia: " + path);
 		MediaScannerConnection.scanFile(getApplicationContext(), new String[] { path }, null, null);
 	}
@@ -384,7 +384,7 @@ public class CreatePostcard extends BaseActivity {
 			overridePendingTransition(R.anim.next_in, R.anim.next_out);
 
 			finish();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -491,9 +491,9 @@ public class CreatePostcard extends BaseActivity {
 				photoUri = data.getData();
 				outputUri = data.getData();
 
-				imageLoader.b();
-				imageLoader.c();
-				imageLoader.a(outputUri.toString(), galleryButton, imageOptions, new CreatePostcardDisplayListener(this));
+				imageLoader.clearMemoryCache();
+				imageLoader.clearDiscCache();
+				imageLoader.displayImage(outputUri.toString(), galleryButton, imageOptions, new CreatePostcardDisplayListener(this));
 				updateStatusIcon();
 
 				outputPath = null;
@@ -507,9 +507,9 @@ public class CreatePostcard extends BaseActivity {
 				galleryButton.setImageURI(null);
 				outputUri = data.getData();
 
-				imageLoader.b();
-				imageLoader.c();
-				imageLoader.a("file://" + outputPath, galleryButton, imageOptions, new CreatePostcardLoadingListener(this));
+				imageLoader.clearMemoryCache();
+				imageLoader.clearDiscCache();
+				imageLoader.displayImage("file://" + outputPath, galleryButton, imageOptions, new CreatePostcardLoadingListener(this));
 
 				// Uses the sessionId stored by showEditor.
 				processHdImage(sessionId);
@@ -598,9 +598,9 @@ public class CreatePostcard extends BaseActivity {
 			editPhotoButton.setEnabled(true);
 			createPostcardButton.setEnabled(true);
 
-			imageLoader.b();
-			imageLoader.c();
-			imageLoader.a(outputUri.toString(), galleryButton, imageOptions, new CreatePostcardImageListener(this));
+			imageLoader.clearMemoryCache();
+			imageLoader.clearDiscCache();
+			imageLoader.displayImage(outputUri.toString(), galleryButton, imageOptions, new CreatePostcardImageListener(this));
 		}
 
 		// Set font style
@@ -628,8 +628,8 @@ public class CreatePostcard extends BaseActivity {
 		pictureDir = getPostcardDirectory();
 
 		// Display options for the image loader
-		imageOptions = new e_2().a(R.drawable.stub_image).b(R.drawable.image_for_empty_url).a(false).b(true)
-				.a(Bitmap.Config.RGB_565).a();
+		imageOptions = new Builder().showImageOnLoading(R.drawable.stub_image).showImageForEmptyUri(R.drawable.image_for_empty_url).cacheInMemory(false).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		// Only new postcards start with the gallery choice dialog.
 		if (postcard == null) {

@@ -38,7 +38,7 @@ class ExistingPostcardDialogListener implements DialogInterface.OnClickListener 
 			i.putExtra("postcardId", postAdded.toString());
 			postcard.startActivity(i);
 			postcard.finish();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}	
 	}

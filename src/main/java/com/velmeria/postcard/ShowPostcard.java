@@ -32,8 +32,8 @@ import com.velmeria.SendActivity;
 import com.velmeria.model.OrderResponse;
 import com.velmeria.model.Postcard;
 import com.velmeria.utils.DatabaseManager;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -66,7 +66,7 @@ public class ShowPostcard extends BaseActivity {
 	ImageView frontImageView;
 	ImageView backImageView;
 	ImageView rotateButton;
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	ProgressDialog progressDialog;
 	HttpResponse httpResponse;
 	Uri sourceUri;
@@ -128,19 +128,19 @@ public class ShowPostcard extends BaseActivity {
 		flipper.setOnClickListener(new FlipperClickListener(ShowPostcard.this));
 
 		// These options are reused when loadBackImage loads the back image.
-		displayOptions = new e_2()
-		.a(R.drawable.postcard_back)
-		.b(R.drawable.postcard_back).a(false)
-		.b(true)
-		.a(Bitmap.Config.RGB_565)
-		.a();
+		displayOptions = new Builder()
+		.showImageOnLoading(R.drawable.postcard_back)
+		.showImageForEmptyUri(R.drawable.postcard_back).cacheInMemory(false)
+		.cacheOnDisk(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 
 		frontImageView = (ImageView)findViewById(R.id.imageView1);
 		backImageView = (ImageView)findViewById(R.id.imageView2);
 
-		imageLoader.b();
+		imageLoader.clearMemoryCache();
 
-		imageLoader.c();
+		imageLoader.clearDiscCache();
 
 		// Portrait pictures are decoded and turned 270 degrees right here. Landscape ones load
 		// through imageLoader.
@@ -148,7 +148,7 @@ public class ShowPostcard extends BaseActivity {
 			Bitmap bitmapImage = loadRotatedBitmap(previewUri, 270f);
 			frontImageView.setImageBitmap(bitmapImage);
 		}else{
-			imageLoader.a(previewUri.toString(), frontImageView, displayOptions, new ShowPostcardLoadListener(ShowPostcard.this));
+			imageLoader.displayImage(previewUri.toString(), frontImageView, displayOptions, new ShowPostcardLoadListener(ShowPostcard.this));
 		}
 
 
@@ -343,7 +343,7 @@ public class ShowPostcard extends BaseActivity {
 			HttpProtocolParams.setHttpElementCharset(httpParameters, HTTP.UTF_8);
 			
 			HttpClient client = new DefaultHttpClient(httpParameters);
-			HttpPost httpPost = new HttpPost("https://www.postcard-service.example/android_api_1_0.php");
+			HttpPost httpPost = new HttpPost(SendActivity.serviceAddress() + "/android_api_1_0.php");
 			UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(postParameters, HTTP.UTF_8);
 			httpPost.setEntity(formEntity);
 			
@@ -370,7 +370,7 @@ public class ShowPostcard extends BaseActivity {
 	public void loadBackImage() {
 		runOnUiThread(new Runnable() {
 			public void run() {
-				imageLoader. a(backImageUrl, backImageView, displayOptions, new BackImageLoadedListener(ShowPostcard.this));
+				imageLoader. displayImage(backImageUrl, backImageView, displayOptions, new BackImageLoadedListener(ShowPostcard.this));
 			}
 		});
 	}
@@ -469,7 +469,7 @@ public class ShowPostcard extends BaseActivity {
 				} else {
 					// backImageName is set by parseResponse during sendRequest, so this line must
 					// come after that call.
-					backImageUrl = "https://www.postcard-service.example/tmp_files/back_page/jpg/" + backImageName;
+					backImageUrl = SendActivity.serviceAddress() + "/tmp_files/back_page/jpg/" + backImageName;
 					loadBackImage();
 					progressDialog.dismiss();
 				}

@@ -246,7 +246,7 @@ public class DatabaseManager {
 	}
 
 	/**
-	 * Example: three rows give 2; zero or one row gives 0.
+	 * Example: three rows give 3; an empty table gives 0.
 	 */
 	public int getDirectoryCount() {
 		int nPhotos = 0;
@@ -255,14 +255,13 @@ public class DatabaseManager {
 		Cursor c = database.query("directory", new String[] { "name" }, where,
 				null, null, null, null, null);
 
-		// the first row is not counted
 		if (c.moveToFirst()) {
 
-			while (c.moveToNext()) {
+			do {
 
 				nPhotos++;
 
-			}
+			} while (c.moveToNext());
 
 		}
 
@@ -581,7 +580,7 @@ public class DatabaseManager {
 	}
 
 	/**
-	 * Example: 200 rows give 199.
+	 * Example: 200 rows give 200.
 	 */
 	public int getCountryCount() {
 		int nCountries = 0;
@@ -590,14 +589,13 @@ public class DatabaseManager {
 		Cursor c = database.query("country", new String[] { "name" }, where,
 				null, null, null, null, null);
 
-		// the first row is not counted
 		if (c.moveToFirst()) {
 
-			while (c.moveToNext()) {
+			do {
 
 				nCountries++;
 
-			}
+			} while (c.moveToNext());
 
 		}
 
