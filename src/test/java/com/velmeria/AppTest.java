@@ -2,12 +2,17 @@ package com.velmeria;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ContextMenu.ContextMenuInfo;
+import android.view.MenuItem;
+import android.widget.AdapterView.AdapterContextMenuInfo;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import com.velmeria.utils.DatabaseManager;
 
@@ -16,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.security.Permission;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -41,6 +49,27 @@ public abstract class AppTest {
         return DatabaseManager.getInstance();
     }
 
+    /** The countries of the app's own data file, as the first start stores them. */
+    protected void loadCountries() throws IOException {
+        ArrayList rows = new ArrayList();
+        BufferedReader in = new BufferedReader(new InputStreamReader(app.getAssets().open("l_country.csv")));
+        for (String line = in.readLine(); line != null; line = in.readLine()) {
+            rows.add(line.split(","));
+        }
+        in.close();
+        db().insertCountries(rows);
+    }
+
+    /** A context menu item picked on a list's row, as the phone hands it to the screen. */
+    protected static MenuItem contextItem(int id, final int position) {
+        return new RoboMenuItem(id) {
+            @Override
+            public ContextMenuInfo getMenuInfo() {
+                return new AdapterContextMenuInfo(null, position, position);
+            }
+        };
+    }
+
     /** Runs the main looper until the condition holds, as the phone's UI thread would. */
     protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
@@ -50,6 +79,12 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses a dialog's button and lets the UI thread handle it. */
+    protected static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -60,9 +60,9 @@ public class MoaHD {
             return bitmap;
         int left = (int) Math.round(action.getDouble("left") * bitmap.getWidth());
         int top = (int) Math.round(action.getDouble("top") * bitmap.getHeight());
-        int right = (int) Math.round(action.getDouble("right") * bitmap.getWidth());
-        int bottom = (int) Math.round(action.getDouble("bottom") * bitmap.getHeight());
-        return Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
+        int width = (int) Math.round((action.getDouble("right") - action.getDouble("left")) * bitmap.getWidth());
+        int height = (int) Math.round((action.getDouble("bottom") - action.getDouble("top")) * bitmap.getHeight());
+        return Bitmap.createBitmap(bitmap, left, top, Math.min(width, bitmap.getWidth() - left), Math.min(height, bitmap.getHeight() - top));
     }
 
     public void c(String path) throws a {
