@@ -16,6 +16,9 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import com.velmeria.utils.DatabaseManager;
 
+import com.velmeria.stub.PrintService;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +46,21 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new DatabaseManager(app);
+    }
+
+    protected PrintService service;
+
+    /** Starts the print service stand-in on this machine and points the app at it. */
+    protected void startService() throws IOException {
+        service = new PrintService(0);
+        System.setProperty("velmeria.service", service.address());
+    }
+
+    @After
+    public void stopService() {
+        if (service != null)
+            service.stop();
+        System.clearProperty("velmeria.service");
     }
 
     protected static DatabaseManager db() {
