@@ -88,7 +88,7 @@ public class SendActivity extends BaseActivity {
     int editingIndex;
     Thread uploadThread;
     int sentCount;
-    boolean cancelled;
+    volatile boolean cancelled;
     String email;
     String recipientName;
     ProgressDialog uploadDialog;

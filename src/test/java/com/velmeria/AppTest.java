@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.AdapterView.AdapterContextMenuInfo;
 
 import org.robolectric.RuntimeEnvironment;
@@ -79,11 +80,11 @@ public abstract class AppTest {
     }
 
     /** A context menu item picked on a list's row, as the phone hands it to the screen. */
-    protected static MenuItem contextItem(int id, final int position) {
+    protected static MenuItem contextItem(int id, final View row, final int position) {
         return new RoboMenuItem(id) {
             @Override
             public ContextMenuInfo getMenuInfo() {
-                return new AdapterContextMenuInfo(null, position, position);
+                return new AdapterContextMenuInfo(row, position, position);
             }
         };
     }

@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -56,11 +58,11 @@ public class ManagePhotosTest extends AppTest {
     @Test
     public void quantityIsStoredWhileTheTotalStaysWithin100() throws Exception {
         ManagePhotos manage = open(image("A", "a.jpg", 40, 30), image("A", "b.jpg", 40, 30));
-        manage.onContextItemSelected(contextItem(R.id.quantityCtxMenu, 1));
+        manage.onContextItemSelected(contextItem(R.id.quantityCtxMenu, null, 1));
         enterQuantity("98");
         assertEquals("98", quantity(1));
 
-        manage.onContextItemSelected(contextItem(R.id.quantityCtxMenu, 1));
+        manage.onContextItemSelected(contextItem(R.id.quantityCtxMenu, null, 1));
         enterQuantity("99");
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(manage.getString(R.string.max_count_photos_exceeded) + " 100", ShadowToast.getTextOfLatestToast());
@@ -70,16 +72,26 @@ public class ManagePhotosTest extends AppTest {
     @Test
     public void deleteRemovesTheRowAndThePhoto() throws Exception {
         ManagePhotos manage = open(image("A", "a.jpg", 40, 30), image("A", "b.jpg", 40, 30));
-        manage.onContextItemSelected(contextItem(R.id.deleteCtxMenu, 0));
+        manage.onContextItemSelected(contextItem(R.id.deleteCtxMenu, null, 0));
         assertEquals(1, manage.photos.size());
         assertEquals(1, db().getAllPhotos().size());
         assertEquals("b.jpg", ((PhotoItem) db().getAllPhotos().get(0)).getFileName());
     }
 
     @Test
+    public void theTouchedEditIconShowsItsPressedArt() throws Exception {
+        ManagePhotos manage = open(image("A", "a.jpg", 40, 30), image("A", "b.jpg", 40, 30));
+        View first = manage.adapter.getView(0, null, manage.photoList).findViewById(R.id.edit_icon);
+        View second = manage.adapter.getView(1, null, manage.photoList).findViewById(R.id.edit_icon);
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(R.drawable.edit_down, shadowOf(first.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.edit_up, shadowOf(second.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void editRunsTheEditorAndAppliesTheHiResEdit() throws Exception {
         ManagePhotos manage = open(image("A", "a.jpg", 400, 300));
-        manage.onContextItemSelected(contextItem(R.id.editCtxMenu, 0));
+        manage.onContextItemSelected(contextItem(R.id.editCtxMenu, null, 0));
         ShadowActivity.IntentForResult editor = shadowOf(manage).getNextStartedActivityForResult();
         assertEquals(FeatherActivity.class.getName(), editor.intent.getComponent().getClassName());
         assertEquals(((PhotoItem) manage.photos.get(0)).getImageUri(), editor.intent.getData().toString());
