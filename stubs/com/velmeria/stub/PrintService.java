@@ -41,7 +41,7 @@ public class PrintService {
     static final String RESPONSE_BACK_SIDE = "126";
     static final double PHOTO_PRICE = 0.35;
     static final double POSTCARD_PRICE = 1.5;
-    /** Postage tiers: code, then pairs of (more photos than this are the next tier's, price). */
+    /** Postage tiers: code, then pairs of (max_quantity, price); a count takes the first tier whose max_quantity is greater, so 10 photos cost the 50 tier. */
     static final Object[][] POSTAGES = {
             { "SK", 10, 1.2, 50, 2.5, 101, 4.0 },
             { "EU", 10, 2.4, 50, 4.5, 101, 8.0 },
