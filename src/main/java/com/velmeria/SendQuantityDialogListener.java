@@ -12,9 +12,16 @@ import com.velmeria.utils.DatabaseManager;
     final SendActivity activity;
     public void onClick(DialogInterface dialog, int id) {
        this.activity.quantityText = inputField.getText().toString();
-       // The input must parse as an int. If getCountWithQuantity returns more than 100, only the
-       // limit message shows; 100 is still accepted.
-       if(this.activity.getCountWithQuantity(this.activity.editingIndex,Integer.parseInt(this.activity.quantityText))>100) {
+       int quantity;
+       try {
+          quantity = Integer.parseInt(this.activity.quantityText);
+       } catch (NumberFormatException e) {
+          // An empty or unreadable quantity saves nothing; the row keeps its old quantity.
+          return;
+       }
+       // If getCountWithQuantity returns more than 100, only the limit message shows; 100 is still
+       // accepted.
+       if(this.activity.getCountWithQuantity(this.activity.editingIndex,quantity)>100) {
           this.activity.showMaxCountExceeded();
        }else {
           ((PhotoItem) this.activity.photos.get(this.activity.editingIndex)).setQuantity(this.activity.quantityText);

@@ -184,7 +184,6 @@ public class SplashScreen extends Activity {
 		thread = new Thread(){
 		public void run(){
 				try{
-                    synchronized(this){
 						SharedPreferences preferences = SplashScreen.this.getSharedPreferences("velmeriaPrefs", 0);
 						PrefsLoader.load(preferences);
 						if(DatabaseManager.getInstance().getDirectoryCount() == 0){
@@ -203,14 +202,16 @@ public class SplashScreen extends Activity {
 								DatabaseManager.getInstance().insertDirectory(file.getName(),"0");
 							}
                             ringProgressDialog.dismiss();
-                            wait(10000);
+                            synchronized(this){
+                                if(!skipRequested)
+                                    wait(10000);
+                            }
 
 						}
 
 						if(DatabaseManager.getInstance().getCountryCount() <= 0){
 							DatabaseManager.getInstance().insertCountries(readCountries());
 						}
-					}
 				}
 				catch (Exception e){
 					e.printStackTrace();

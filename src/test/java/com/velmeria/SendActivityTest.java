@@ -86,8 +86,14 @@ public class SendActivityTest extends AppTest {
     }
 
     @Test
-    public void aQuantityPast100InAllIsRefused() throws Exception {
+    public void anEmptyQuantityOrOnePast100InAllIsRefused() throws Exception {
         SendActivity send = open();
+        send.onContextItemSelected(contextItem(R.id.quantityCtxMenu, null, 0));
+        AlertDialog empty = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(empty).getView()).setText("");
+        press(empty, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("2", ((PhotoItem) db().getPhotosToSend().get(0)).getQuantity());
+
         send.onContextItemSelected(contextItem(R.id.quantityCtxMenu, null, 0));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("98");
