@@ -102,7 +102,15 @@ class ApplyEffectsTask extends AsyncTask {
                     e.printStackTrace();
                     return false;
                 }
-                moa.a(is);
+                try {
+                    moa.a(is);
+                }
+                finally {
+                    try {
+                        is.close();
+                    }
+                    catch (IOException e) {}
+                }
             }
             else {
                 ParcelFileDescriptor fd = null;
@@ -113,7 +121,15 @@ class ApplyEffectsTask extends AsyncTask {
                     e.printStackTrace();
                     return false;
                 }
-                moa.a(fd.getFileDescriptor());
+                try {
+                    moa.a(fd.getFileDescriptor());
+                }
+                finally {
+                    try {
+                        fd.close();
+                    }
+                    catch (IOException e) {}
+                }
             }
         }
         return value;
@@ -129,6 +145,7 @@ class ApplyEffectsTask extends AsyncTask {
                 NativeFilterProxy.a(photos.getBaseContext(), "YOUR_AVIARY_API_KEY");
             }
             catch (com.aviary.android.feather.headless.b e) {
+                actions[0].close();
                 return e.getMessage();
             }
 
@@ -139,6 +156,8 @@ class ApplyEffectsTask extends AsyncTask {
                 error = !prepareSource(moa);
             }
             catch (com.aviary.android.feather.headless.a e) {
+                actions[0].close();
+                moa.d();
                 return e.getMessage();
             }
 
@@ -189,6 +208,7 @@ class ApplyEffectsTask extends AsyncTask {
                     moa.c(sourcePath);
                 }
                 catch (com.aviary.android.feather.headless.a e) {
+                    actions[0].close();
                     return e.getMessage();
                 }
                 finally {
@@ -211,6 +231,8 @@ class ApplyEffectsTask extends AsyncTask {
                 }
             }
             else {
+                actions[0].close();
+                moa.d();
                 return photos.getString(R.string.text_apply_effects_failed);
             }
         }

@@ -24,7 +24,13 @@ class ConfirmEditClickListener implements DialogInterface.OnClickListener {
         // The quantity field is set before the limit check, so it keeps the typed value even when
         // it is rejected.
         photos.quantity = editField.getText().toString();
-        int computed = photos.computeTotalQuantity(photos.selectedIndex, Integer.parseInt(photos.quantity));
+        int computed;
+        try {
+            computed = photos.computeTotalQuantity(photos.selectedIndex, Integer.parseInt(photos.quantity));
+        } catch (NumberFormatException e) {
+            // An empty or unreadable quantity saves nothing.
+            return;
+        }
         // Above 100 nothing is saved and the item keeps its old quantity.
         if (computed > 100) {
             photos.showMaxCountWarning();

@@ -168,8 +168,12 @@ public class ManagePhotos extends BaseActivity {
     	if (c == null)
     		return u.getPath();
     	
-    	c.moveToFirst();
-    	return c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+    	// An empty cursor gives no path.
+    	String path = null;
+    	if (c.moveToFirst())
+    		path = c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+    	c.close();
+    	return path;
     }
 
     final void scanMedia( String path ) {
@@ -303,10 +307,13 @@ public class ManagePhotos extends BaseActivity {
 
 			// For content uris, the name is the last segment of the DATA column path, not of the
 			// uri itself.
-			if (c.moveToFirst()) {
+			if (c != null && c.moveToFirst()) {
 				u = Uri.parse(c.getString(c.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)));
+				c.close();
 				return u.getLastPathSegment().toString();
 			}
+			if (c != null)
+				c.close();
 		}
 
 		return "";
@@ -496,9 +503,17 @@ public class ManagePhotos extends BaseActivity {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					String value = editQuantityEditText.getText().toString();
 					
+					// An empty or unreadable quantity saves nothing.
+					int count;
+					try {
+						count = Integer.parseInt(value);
+					} catch (NumberFormatException e) {
+						return;
+					}
+					
 					// The total is checked as if the edited row already held the new value. If the
 					// total is above 100, nothing is saved and the row keeps its old quantity.
-					if(computeTotalQuantity(selectedIndex, Integer.valueOf(value)) > 100) {
+					if(computeTotalQuantity(selectedIndex, count) > 100) {
 		    			showMaxCountWarning();
 		    			
 		    		} else {

@@ -74,7 +74,9 @@ public class SelectPhotos extends BaseActivity {
 		} else {
 			cursor.moveToFirst();
 			int idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			return cursor.getString(idx);
+			String path = cursor.getString(idx);
+			cursor.close();
+			return path;
 		}
 	}
 
@@ -189,6 +191,7 @@ public class SelectPhotos extends BaseActivity {
 			coverPaths.add(cursor.getString(columnIndex));
 			directoryNames.add(getString(R.string.show_all));			
 		}
+		cursor.close();
 		for(Object dir : directoryMap.keySet()) {
 			String name = (String)dir;			
 			// The pattern %/name/% matches any image whose path contains a folder with that name
@@ -354,22 +357,25 @@ public class SelectPhotos extends BaseActivity {
 			@Override
 			public void run() {
 				try {
-					directories.clear();
-					DatabaseManager.getInstance().deleteDirectories();
-					String[] vols = getMountedVolumes();
-					for (int i = 0; i < vols.length; i++) {
-						File dir = new File(vols[i]);
-						if (dir != null) {
-							scanDirectory(dir);
+					// A second refresh waits until the first has stored its folders.
+					synchronized (directories) {
+						directories.clear();
+						DatabaseManager.getInstance().deleteDirectories();
+						String[] vols = getMountedVolumes();
+						for (int i = 0; i < vols.length; i++) {
+							File dir = new File(vols[i]);
+							if (dir != null) {
+								scanDirectory(dir);
+							}
 						}
-					}
-					// Primary storage is scanned as well. Repeats collapse in the HashSet, because
-					// File equality compares paths.
-					scanDirectory(Environment.getExternalStorageDirectory());
-					Iterator it = directories.iterator();
-					while(it.hasNext()) {
-						File f = (File)it.next();
-						DatabaseManager.getInstance().insertDirectory(f.getName(), "0");		
+						// Primary storage is scanned as well. Repeats collapse in the HashSet, because
+						// File equality compares paths.
+						scanDirectory(Environment.getExternalStorageDirectory());
+						Iterator it = directories.iterator();
+						while(it.hasNext()) {
+							File f = (File)it.next();
+							DatabaseManager.getInstance().insertDirectory(f.getName(), "0");		
+						}
 					}
 					refreshAdapter();
 				} catch (Exception e) {

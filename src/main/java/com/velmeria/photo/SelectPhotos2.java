@@ -65,6 +65,7 @@ public class SelectPhotos2 extends BaseActivity {
 	    				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
 	    		result = imageUri.getLastPathSegment().toString();		    					    		
 	    	} 			
+	    	imageUriCursor.close();
 		}
 		return result;
 	}
@@ -148,6 +149,7 @@ public class SelectPhotos2 extends BaseActivity {
 			String path = cursor.getString(columnIndex);
 			paths.add(path);			
 		}
+		cursor.close();
 
 		// Set up the adapter
 		adapter = new GridPhotoAdapter(this, SelectPhotos2.this, paths);

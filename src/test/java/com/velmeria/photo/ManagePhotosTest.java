@@ -59,6 +59,10 @@ public class ManagePhotosTest extends AppTest {
     public void quantityIsStoredWhileTheTotalStaysWithin100() throws Exception {
         ManagePhotos manage = open(image("A", "a.jpg", 40, 30), image("A", "b.jpg", 40, 30));
         manage.onContextItemSelected(contextItem(R.id.quantityCtxMenu, null, 1));
+        enterQuantity("");
+        assertEquals("3", quantity(1));
+
+        manage.onContextItemSelected(contextItem(R.id.quantityCtxMenu, null, 1));
         enterQuantity("98");
         assertEquals("98", quantity(1));
 
