@@ -111,7 +111,13 @@ class ApplyEffectsTask extends AsyncTask<Cursor, Integer, String> {
                     e.printStackTrace();
                     return false;
                 }
-                processor.a(stream);
+                try {
+                    processor.a(stream);
+                } finally {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {}
+                }
             } else {
                 ParcelFileDescriptor descriptor = null;
                 try {
@@ -120,7 +126,13 @@ class ApplyEffectsTask extends AsyncTask<Cursor, Integer, String> {
                     e.printStackTrace();
                     return false;
                 }
-                processor.a(descriptor.getFileDescriptor());
+                try {
+                    processor.a(descriptor.getFileDescriptor());
+                } finally {
+                    try {
+                        descriptor.close();
+                    } catch (IOException e) {}
+                }
             }
         }
         return sourceLoaded;
@@ -137,6 +149,7 @@ class ApplyEffectsTask extends AsyncTask<Cursor, Integer, String> {
             	// aborts with its message.
             	NativeFilterProxy.a(activity.getBaseContext(), "AVIARY_API_KEY");
             } catch (com.aviary.android.feather.headless.b e) {
+                cursor.close();
                 return e.getMessage();
             }
 
@@ -146,6 +159,8 @@ class ApplyEffectsTask extends AsyncTask<Cursor, Integer, String> {
             try {
                 sourceLoaded = loadSource(mHiResProcessor);
             } catch (com.aviary.android.feather.headless.a e1) {
+                cursor.close();
+                mHiResProcessor.d();
                 return e1.getMessage();
             }
 
@@ -196,6 +211,7 @@ class ApplyEffectsTask extends AsyncTask<Cursor, Integer, String> {
                 try {
                     mHiResProcessor.c(path);
                 } catch (com.aviary.android.feather.headless.a e) {
+                    cursor.close();
                     return e.getMessage();
                 } finally {
                     mHiResProcessor.d();
@@ -218,6 +234,8 @@ class ApplyEffectsTask extends AsyncTask<Cursor, Integer, String> {
                     mHiResProcessor.d();
                 }
             } else {
+                cursor.close();
+                mHiResProcessor.d();
                 return activity.getString(R.string.text_apply_effects_failed);
             }
         }

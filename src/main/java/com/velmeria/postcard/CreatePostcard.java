@@ -163,6 +163,7 @@ public class CreatePostcard extends BaseActivity {
 		} else {
 			cursor.moveToFirst();
 			path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+			cursor.close();
 		}
 		return path;
 	}
@@ -290,6 +291,7 @@ public class CreatePostcard extends BaseActivity {
 				uri = Uri.parse(result);
 				result = uri.getLastPathSegment().toString();
 			}
+			cursor.close();
 		}
 		return result;
 	}
@@ -582,6 +584,10 @@ public class CreatePostcard extends BaseActivity {
 
 		placeholderIntent = new Intent();
 
+		// Display options for the image loader
+		imageOptions = new Builder().showImageOnLoading(R.drawable.stub_image).showImageForEmptyUri(R.drawable.image_for_empty_url).cacheInMemory(false).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
+
 		Bundle extras = getIntent().getExtras();
 		// Extras mean an existing postcard is reopened by its id. Its preview is shown and the
 		// buttons are enabled without a new pick.
@@ -626,10 +632,6 @@ public class CreatePostcard extends BaseActivity {
 
 		// Must be set before createImageFile runs, or every file request returns null.
 		pictureDir = getPostcardDirectory();
-
-		// Display options for the image loader
-		imageOptions = new Builder().showImageOnLoading(R.drawable.stub_image).showImageForEmptyUri(R.drawable.image_for_empty_url).cacheInMemory(false).cacheOnDisk(true)
-				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		// Only new postcards start with the gallery choice dialog.
 		if (postcard == null) {

@@ -177,13 +177,14 @@ public class FillFields extends Activity implements AdapterView.OnItemSelectedLi
 
         Intent intent;
 
-        // Check where postcard started from
-        if (postcard.getServerId().equals("")) {
+        // Check where postcard started from; without a postcard, a new one is started
+        if (postcard == null || postcard.getServerId().equals("")) {
             intent = new Intent(this, CreatePostcard.class);
         } else {
             intent = new Intent(this, SelectPostcard.class);
         }
-        intent.putExtra("postcardId", postcard.getPostcardId());
+        if (postcard != null)
+            intent.putExtra("postcardId", postcard.getPostcardId());
         startActivity(intent);
         overridePendingTransition(R.anim.back_in, R.anim.back_out);
 
@@ -229,6 +230,7 @@ public class FillFields extends Activity implements AdapterView.OnItemSelectedLi
                     new BackDialogListener(this));
             AlertDialog alertPictureError = builderPictureError.create();
             alertPictureError.show();
+            return;
         }
 
         Typeface buxtonFont = Typeface.createFromAsset(getAssets(), "fonts/BuxtonSketch.ttf");

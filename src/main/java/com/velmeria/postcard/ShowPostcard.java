@@ -271,7 +271,9 @@ public class ShowPostcard extends BaseActivity {
 	    } else {
 	       cursor.moveToFirst();
 	       int idx = cursor.getColumnIndex(ImageColumns.DATA);
-	       return cursor.getString(idx);
+	       String path = cursor.getString(idx);
+	       cursor.close();
+	       return path;
 	    }
 	}
 	

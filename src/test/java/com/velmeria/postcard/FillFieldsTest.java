@@ -86,4 +86,15 @@ public class FillFieldsTest extends AppTest {
         press(ask, AlertDialog.BUTTON_POSITIVE);
         assertEquals(ShowPostcard.class.getName(), shadowOf(fields).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void withoutAPostcardTheErrorLeadsToANewPostcard() {
+        FillFields none = Robolectric.buildActivity(FillFields.class).setup().get();
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(none.getString(R.string.action_error_picture), shadowOf(error).getMessage().toString());
+        press(error, AlertDialog.BUTTON_POSITIVE);
+        Intent back = shadowOf(none).getNextStartedActivity();
+        assertEquals(CreatePostcard.class.getName(), back.getComponent().getClassName());
+        assertNull(back.getStringExtra("postcardId"));
+    }
 }
