@@ -77,7 +77,9 @@ public class DatabaseManager {
 		statement.bindDouble(5, photo.getPrice());
 		statement.bindString(6, photo.getServerFileName());
 		statement.bindString(7, photo.getVersion());
-		return statement.executeInsert();
+		long id = statement.executeInsert();
+		statement.close();
+		return id;
 	}
 
 	public long insertPostage(Coupon coupon) {
@@ -88,7 +90,9 @@ public class DatabaseManager {
 		statement.bindDouble(1, coupon.getMaxQuantity());
 		statement.bindString(2, coupon.getCode());
 		statement.bindDouble(3, coupon.getPrice());
-		return statement.executeInsert();
+		long id = statement.executeInsert();
+		statement.close();
+		return id;
 	}
 
 	public long insertPostcard(Postcard postcard) {
@@ -107,7 +111,9 @@ public class DatabaseManager {
 		statement.bindString(11, postcard.getServerFileName());
 		statement.bindString(12, postcard.getVersion());
 		statement.bindString(13, postcard.getServerId());
-		return statement.executeInsert();
+		long id = statement.executeInsert();
+		statement.close();
+		return id;
 	}
 
 	public long insertDirectory(String name, String count) {
@@ -115,7 +121,9 @@ public class DatabaseManager {
 				.compileStatement("insert into directory (name, filesCount) values (?,?)");
 		statement.bindString(1, name);
 		statement.bindString(2, count);
-		return statement.executeInsert();
+		long id = statement.executeInsert();
+		statement.close();
+		return id;
 	}
 
 	public void deletePhoto(String uid) {

@@ -11,8 +11,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Collections;
 import java.util.Map;
@@ -82,7 +82,9 @@ public class ImageLoader {
 	    BitmapFactory.Options o = new BitmapFactory.Options();
 	    // Reads only width and height; no pixel memory is allocated.
 	    o.inJustDecodeBounds = true;
-	    BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+	    FileInputStream bounds = new FileInputStream(f);
+	    BitmapFactory.decodeStream(bounds, null, o);
+	    bounds.close();
 
 	    // Find the correct scale value. It should be the power of 2.
 	    final int REQUIRED_SIZE = 240;
@@ -102,9 +104,12 @@ public class ImageLoader {
 	    // decode with inSampleSize
 	    BitmapFactory.Options o2 = new BitmapFactory.Options();
 	    o2.inSampleSize = scale;
-	    return BitmapFactory.decodeStream(new FileInputStream(f), null,
+	    FileInputStream pixels = new FileInputStream(f);
+	    Bitmap bitmap = BitmapFactory.decodeStream(pixels, null,
 		    o2);
-	} catch (FileNotFoundException e) {
+	    pixels.close();
+	    return bitmap;
+	} catch (IOException e) {
 	}
 	return null;
     }
