@@ -116,7 +116,7 @@ public class ImageLoader {
 
     private void queuePhoto(String url, ImageView imageView) {
 	PhotoToLoad p = new PhotoToLoad(this, url, imageView);
-	executor.submit(new ImageLoader$PhotosLoader(this, p));
+	executor.submit(new PhotosLoader(this, p));
     }
 
     public void displayImage(String url, ImageView imageView) {

@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import com.velmeria.R;
 
 // Used to display bitmap in the UI thread
-class ImageLoader$BitmapDisplayer implements Runnable
+class BitmapDisplayer implements Runnable
 {
     final ImageLoader loader;
     Bitmap bitmap;
     PhotoToLoad photoToLoad;
 
-    public ImageLoader$BitmapDisplayer(ImageLoader imageLoader, Bitmap b, PhotoToLoad p)
+    public BitmapDisplayer(ImageLoader imageLoader, Bitmap b, PhotoToLoad p)
     {
         loader = imageLoader;
         bitmap = b;

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 // Task for the queue
-class ImageLoader$PhotosLoader implements Runnable
+class PhotosLoader implements Runnable
 {
     final ImageLoader loader;
     PhotoToLoad photoToLoad;
 
-    ImageLoader$PhotosLoader(ImageLoader imageLoader, PhotoToLoad photoToLoad)
+    PhotosLoader(ImageLoader imageLoader, PhotoToLoad photoToLoad)
     {
         loader = imageLoader;
         this.photoToLoad = photoToLoad;
@@ -31,7 +31,7 @@ class ImageLoader$PhotosLoader implements Runnable
             return;
         } else
         {
-            ImageLoader$BitmapDisplayer bd = new ImageLoader$BitmapDisplayer(loader, bmp, photoToLoad);
+            BitmapDisplayer bd = new BitmapDisplayer(loader, bmp, photoToLoad);
             Activity a = (Activity)photoToLoad.imageView.getContext();
             a.runOnUiThread(bd);
             return;
