@@ -84,8 +84,8 @@ public class MainActivity extends Activity {
         photoButton.setOnClickListener(new MainOpenPhotosListener(this));
         postcardButton.setOnClickListener(new MainCreatePostcardListener(this));
 
-        photoButton.setOnTouchListener(new MainButtonTouchListener(this));
-        postcardButton.setOnTouchListener(new MainSecondButtonTouchListener(this));
+        photoButton.setOnTouchListener(new MainPhotoButtonTouchListener(this));
+        postcardButton.setOnTouchListener(new MainPostcardButtonTouchListener(this));
     }
 
     @Override

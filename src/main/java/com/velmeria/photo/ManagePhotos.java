@@ -633,8 +633,8 @@ public class ManagePhotos extends BaseActivity {
 		addNextButton.setTypeface(tf);
 		addNextButton.setOnClickListener(new BackClickListener(this));
     	
-		sendButton.setOnTouchListener(new ButtonTouchListener(this));
-		addNextButton.setOnTouchListener(new SecondButtonTouchListener(this));
+		sendButton.setOnTouchListener(new SendButtonTouchListener(this));
+		addNextButton.setOnTouchListener(new AddNextButtonTouchListener(this));
 
 	    adapter = new PhotoListAdapter(this, this, photos);
 	    photoFiles = new PhotoFiles(this);

@@ -290,8 +290,8 @@ public class SelectPhotos extends BaseActivity {
 		backButton.setTypeface(typeface);
 		nextButton.setTypeface(typeface);
 		
-		backButton.setOnTouchListener(new SelectButtonTouchListener2(this));
-		nextButton.setOnTouchListener(new ThirdButtonTouchListener(this));
+		backButton.setOnTouchListener(new BackButtonTouchListener(this));
+		nextButton.setOnTouchListener(new NextButtonTouchListener(this));
 		refreshButton.setOnTouchListener(new RefreshTouchListener(this));
 
 		// Must run before the adapter is built, because the adapter shares coverPaths.

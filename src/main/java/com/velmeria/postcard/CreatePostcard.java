@@ -623,8 +623,8 @@ public class CreatePostcard extends BaseActivity {
 		editPhotoButton.setTypeface(buxtonFont);
 		createPostcardButton.setTypeface(buxtonFont);
 
-		editPhotoButton.setOnTouchListener(new ButtonTouchListener(this));
-		createPostcardButton.setOnTouchListener(new SecondButtonTouchListener(this));
+		editPhotoButton.setOnTouchListener(new EditButtonTouchListener(this));
+		createPostcardButton.setOnTouchListener(new CreateButtonTouchListener(this));
 
 		editPhotoButton.setOnClickListener(new StateClickListener(this));
 

@@ -6,10 +6,10 @@ import android.view.View;
 import com.velmeria.R;
 
 /**
- * Swaps the back button's pressed and released backgrounds.
+ * Swaps the next button's pressed and released backgrounds.
  */
-class SelectButtonTouchListener2 implements View.OnTouchListener {
-    SelectButtonTouchListener2(SelectPhotos photos) {
+class NextButtonTouchListener implements View.OnTouchListener {
+    NextButtonTouchListener(SelectPhotos photos) {
         this.photos = photos;
     }
 
@@ -19,13 +19,13 @@ class SelectButtonTouchListener2 implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            photos.backButton.setBackgroundResource(R.drawable.button1_down);
+            photos.nextButton.setBackgroundResource(R.drawable.button1_down);
             break;
         case MotionEvent.ACTION_UP:
-            photos.backButton.setBackgroundResource(R.drawable.button1_up);
+            photos.nextButton.setBackgroundResource(R.drawable.button1_up);
             break;
         }
-        // Returning false keeps the back button's click handling.
+        // Returning false keeps the next button's click handling.
         return false;
     }
 }

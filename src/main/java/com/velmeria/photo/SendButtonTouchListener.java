@@ -8,8 +8,8 @@ import com.velmeria.R;
 /**
  * Swaps the send button's pressed and released backgrounds.
  */
-class ButtonTouchListener implements View.OnTouchListener {
-    ButtonTouchListener(ManagePhotos photos) {
+class SendButtonTouchListener implements View.OnTouchListener {
+    SendButtonTouchListener(ManagePhotos photos) {
         this.photos = photos;
     }
 

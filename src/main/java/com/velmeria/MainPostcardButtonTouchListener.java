@@ -6,7 +6,7 @@ import android.view.View;
  /**
   * Shows the pressed or released drawable on the postcard button while it is touched.
   */
- class MainSecondButtonTouchListener implements View.OnTouchListener
+ class MainPostcardButtonTouchListener implements View.OnTouchListener
 {
     final MainActivity activity;
 
@@ -24,7 +24,7 @@ import android.view.View;
        // Returning false keeps the event unconsumed, so the button's click listener still runs.
        return false;
     }
-    MainSecondButtonTouchListener(MainActivity activity) {
+    MainPostcardButtonTouchListener(MainActivity activity) {
         this.activity = activity;
     }
 }

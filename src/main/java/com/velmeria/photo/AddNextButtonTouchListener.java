@@ -8,8 +8,8 @@ import com.velmeria.R;
 /**
  * Swaps the add-next button's pressed and released backgrounds.
  */
-class SecondButtonTouchListener implements View.OnTouchListener {
-    SecondButtonTouchListener(ManagePhotos photos) {
+class AddNextButtonTouchListener implements View.OnTouchListener {
+    AddNextButtonTouchListener(ManagePhotos photos) {
         this.photos = photos;
     }
 

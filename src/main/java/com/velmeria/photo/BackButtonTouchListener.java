@@ -6,10 +6,10 @@ import android.view.View;
 import com.velmeria.R;
 
 /**
- * Swaps the next button's pressed and released backgrounds.
+ * Swaps the back button's pressed and released backgrounds.
  */
-class ThirdButtonTouchListener implements View.OnTouchListener {
-    ThirdButtonTouchListener(SelectPhotos photos) {
+class BackButtonTouchListener implements View.OnTouchListener {
+    BackButtonTouchListener(SelectPhotos photos) {
         this.photos = photos;
     }
 
@@ -19,13 +19,13 @@ class ThirdButtonTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            photos.nextButton.setBackgroundResource(R.drawable.button1_down);
+            photos.backButton.setBackgroundResource(R.drawable.button1_down);
             break;
         case MotionEvent.ACTION_UP:
-            photos.nextButton.setBackgroundResource(R.drawable.button1_up);
+            photos.backButton.setBackgroundResource(R.drawable.button1_up);
             break;
         }
-        // Returning false keeps the next button's click handling.
+        // Returning false keeps the back button's click handling.
         return false;
     }
 }

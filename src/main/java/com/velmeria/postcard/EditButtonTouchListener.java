@@ -8,11 +8,11 @@ import com.velmeria.R;
 /**
  * Spracovanie dotyku na tlačidlo upraviť fotku
  */
-class ButtonTouchListener implements View.OnTouchListener {
+class EditButtonTouchListener implements View.OnTouchListener {
 
 	final CreatePostcard activity;
 	
-	ButtonTouchListener(CreatePostcard act) {
+	EditButtonTouchListener(CreatePostcard act) {
 		this.activity = act;
 	}
 	

@@ -6,7 +6,7 @@ import android.view.View;
  /**
   * Shows the pressed or released drawable on the photo button while it is touched.
   */
- class MainButtonTouchListener implements View.OnTouchListener
+ class MainPhotoButtonTouchListener implements View.OnTouchListener
 {
     final MainActivity activity;
 
@@ -24,7 +24,7 @@ import android.view.View;
        // Returning false keeps the event unconsumed, so click handling still runs.
        return false;
     }
-    MainButtonTouchListener(MainActivity activity) {
+    MainPhotoButtonTouchListener(MainActivity activity) {
         this.activity = activity;
     }
 }

@@ -8,11 +8,11 @@ import com.velmeria.R;
 /**
  * Spracovanie dotyku na tlačidlo vytvoriť pohľadnicu
  */
-class SecondButtonTouchListener implements View.OnTouchListener {
+class CreateButtonTouchListener implements View.OnTouchListener {
 
 	final CreatePostcard activity;
 	
-	SecondButtonTouchListener(CreatePostcard act) {
+	CreateButtonTouchListener(CreatePostcard act) {
 		this.activity = act;
 	}
 	
