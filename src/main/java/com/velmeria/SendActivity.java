@@ -157,13 +157,13 @@ public class SendActivity extends BaseActivity {
         photoList = (ListView) findViewById(R.id.photoList);
         photoList.setAdapter(photosAdapter);
         registerForContextMenu(photoList);
-        photoList.setOnItemClickListener(new SendItemClickListener(this));
+        photoList.setOnItemClickListener(new SendPhotoItemClickListener(this));
 
         postcardsAdapter = new PostcardListAdapter(this, this, postcards);
         postcardList = (ListView) findViewById(R.id.postcardList);
         postcardList.setAdapter(postcardsAdapter);
         registerForContextMenu(postcardList);
-        postcardList.setOnItemClickListener(new SendItemClickListener2(this));
+        postcardList.setOnItemClickListener(new SendPostcardItemClickListener(this));
 
         refreshViews();
         if (!pricesGiven) {
@@ -282,7 +282,7 @@ public class SendActivity extends BaseActivity {
                 .setTitle(getString(R.string.action_enter_qty))
                 .setView(input)
                 .setPositiveButton("OK", new SendQuantityDialogListener(this, input))
-                .setNegativeButton(getString(R.string.action_cancel), new SendDialogCancelListener2(this))
+                .setNegativeButton(getString(R.string.action_cancel), new SendQuantityCancelListener(this))
                 .create().show();
     }
 

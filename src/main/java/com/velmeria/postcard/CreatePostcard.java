@@ -626,9 +626,9 @@ public class CreatePostcard extends BaseActivity {
 		editPhotoButton.setOnTouchListener(new EditButtonTouchListener(this));
 		createPostcardButton.setOnTouchListener(new CreateButtonTouchListener(this));
 
-		editPhotoButton.setOnClickListener(new StateClickListener(this));
+		editPhotoButton.setOnClickListener(new EditClickListener(this));
 
-		createPostcardButton.setOnClickListener(new InvokeClickListener(this));
+		createPostcardButton.setOnClickListener(new CreateClickListener(this));
 
 		// Must be set before createImageFile runs, or every file request returns null.
 		pictureDir = getPostcardDirectory();
@@ -671,7 +671,7 @@ public class CreatePostcard extends BaseActivity {
 			// Set the Alert Dialog Message
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(getString(R.string.title_exit)).setCancelable(false)
-					.setPositiveButton(getString(R.string.action_yes), new ExitConfirmListener2(this))
+					.setPositiveButton(getString(R.string.action_yes), new CreatePostcardExitConfirmListener(this))
 					.setNegativeButton(getString(R.string.action_no), new CancelListener(this));
 			AlertDialog alert = builder.create();
 			alert.show();

@@ -2,7 +2,7 @@ package com.velmeria;
 
 import android.content.DialogInterface;
 
-class SendDialogCancelListener2 implements DialogInterface.OnClickListener
+class SendQuantityCancelListener implements DialogInterface.OnClickListener
 {
     final SendActivity activity;
     public void onClick(DialogInterface dialog, int arg1)
@@ -11,7 +11,7 @@ class SendDialogCancelListener2 implements DialogInterface.OnClickListener
             dialog.cancel();
     }
 
-    SendDialogCancelListener2(SendActivity activity) {
+    SendQuantityCancelListener(SendActivity activity) {
         this.activity = activity;
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Validácia a pokračovanie po kliknutí na tlačidlo.
  */
-class InvokeClickListener implements View.OnClickListener {
+class CreateClickListener implements View.OnClickListener {
 
 	final CreatePostcard activity;
 	
-	InvokeClickListener(CreatePostcard act) {
+	CreateClickListener(CreatePostcard act) {
 		this.activity = act;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Spustenie úpravy fotky po kliknutí.
  */
-class StateClickListener implements View.OnClickListener {
+class EditClickListener implements View.OnClickListener {
 
 	final CreatePostcard activity;
 	
-	StateClickListener(CreatePostcard act) {
+	EditClickListener(CreatePostcard act) {
 		this.activity = act;
 	}
 

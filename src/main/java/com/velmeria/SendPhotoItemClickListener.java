@@ -3,11 +3,11 @@ package com.velmeria;
 import android.view.View;
 import android.widget.AdapterView;
 
-class SendItemClickListener implements AdapterView.OnItemClickListener {
+class SendPhotoItemClickListener implements AdapterView.OnItemClickListener {
 
     final SendActivity activity;
 
-    SendItemClickListener(final SendActivity activity) {
+    SendPhotoItemClickListener(final SendActivity activity) {
         this.activity= activity;
     }
 

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.velmeria.utils.DatabaseManager;
 
-class ExitConfirmListener2 implements DialogInterface.OnClickListener {
+class CreatePostcardExitConfirmListener implements DialogInterface.OnClickListener {
 	
 	final CreatePostcard activity;
 	
-    ExitConfirmListener2(CreatePostcard act) {
+    CreatePostcardExitConfirmListener(CreatePostcard act) {
 		activity = act;
 	}
 
