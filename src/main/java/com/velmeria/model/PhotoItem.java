@@ -132,10 +132,10 @@ public class PhotoItem extends JSONObject {
         return previewUri;
     }
 
-    public void setPreviewUri(String previewFileName){
-        if (previewFileName != null){
+    public void setPreviewUri(String previewUri){
+        if (previewUri != null){
             try {
-                this.put("previewUri", previewFileName);
+                this.put("previewUri", previewUri);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

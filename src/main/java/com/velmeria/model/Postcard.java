@@ -67,14 +67,10 @@ public class Postcard extends JSONObject{
         return serverId;
     }
 
-    /**
-     * Despite the parameter name, this writes the "server_id" key, which getServerId reads, not
-     * "postcard_id".
-     */
-    public void setServerId(String postcardId){
-        if (postcardId != null){
+    public void setServerId(String serverId){
+        if (serverId != null){
             try {
-                this.put("server_id", postcardId);
+                this.put("server_id", serverId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -316,13 +312,10 @@ public class Postcard extends JSONObject{
         return previewUri;
     }
 
-    /**
-     * The argument is stored under "previewUri" even though it is named as a file name.
-     */
-    public void setPreviewUri(String previewFileName){
-        if (previewFileName != null){
+    public void setPreviewUri(String previewUri){
+        if (previewUri != null){
             try {
-                this.put("previewUri", previewFileName);
+                this.put("previewUri", previewUri);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
