@@ -112,7 +112,7 @@ public class SplashScreen extends Activity {
     }
 
 	public ArrayList readCountries(){
-		ArrayList countryList = new ArrayList();;
+		ArrayList countryList = new ArrayList();
 		BufferedReader br = null;
 		 
 		try {

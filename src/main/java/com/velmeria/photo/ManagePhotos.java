@@ -127,7 +127,7 @@ public class ManagePhotos extends BaseActivity {
 		hiresSessionId = com.aviary.android.feather.headless.utils.b.a(timeStamp + "YOUR_API_KEY");
 
 		newIntent.putExtra("output-hires-session-id", hiresSessionId);
-		startActivityForResult( newIntent, 3 );
+		startActivityForResult( newIntent, REQUEST_CODE_LAUNCHER );
 	}
 	
     private File createImageFile(String suffix) {
@@ -443,7 +443,6 @@ public class ManagePhotos extends BaseActivity {
 		countryListSpinner.setAdapter(dataAdapter);
 		countryListSpinner.setSelection(DatabaseManager.getInstance().getCountryIndex(recipient.getCountry()));
 			
-		Context context = this;
 		countryListSpinner.setOnItemSelectedListener(new ItemSelectedListener(this));
 
 		fillContactLinearLayout.addView(countryListSpinner);
@@ -550,7 +549,7 @@ public class ManagePhotos extends BaseActivity {
 			public void run() {
 				Context context = getApplicationContext();
 				// This 100 matches the limit checked in the quantity dialog.
-				CharSequence text = getString(R.string.max_count_photos_exceeded) + " " + ((int)100);
+				CharSequence text = getString(R.string.max_count_photos_exceeded) + " " + 100;
 				int duration = Toast.LENGTH_SHORT;
 
 				Toast toast = Toast.makeText(context, text, duration);

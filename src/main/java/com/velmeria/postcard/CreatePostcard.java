@@ -366,7 +366,7 @@ public class CreatePostcard extends BaseActivity {
 	public void savePostcard() {
 		// When an existing postcard was loaded, that same object is stored again; otherwise a new
 		// one is built. After the insert, FillFields gets the new id as a string and this screen
-		// finishes. On JSONException the user stays here.
+		// finishes. If the insert fails, the user stays here.
 		Postcard insertPostcard;
 		if (postcard != null) {
 			insertPostcard = postcard;
